@@ -342,12 +342,11 @@ class SudokuGUI implements ActionListener {
           "\" already exists -\r\nOverwrite (OK) or " +
           "Cancel?";
         String title = "Overwrite File?";
-        // Only an explicit Cancel stops the save. Closing the dialog any other way goes on to
-        // overwrite the file.
+        // Only OK overwrites the file. Cancel, or closing the dialog any other way, stops the save.
         if (JOptionPane.showConfirmDialog(gui, String.valueOf(confirm),
                                           title, JOptionPane.OK_CANCEL_OPTION,
-                                          JOptionPane.WARNING_MESSAGE) ==
-            JOptionPane.CANCEL_OPTION) {
+                                          JOptionPane.WARNING_MESSAGE) !=
+            JOptionPane.OK_OPTION) {
           textBox.setText(message13);
           return;
         }
