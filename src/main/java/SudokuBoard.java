@@ -85,13 +85,12 @@ class SudokuBoard {
       }
     for (int i = 0; i < osSize; i++)
       for (int j = 0; j < osSize; j++) {
+        int u[] = units(i, j);
         cells[i][j].getPossibles().clear();
         if (cells[i][j].getValue() == 0)
-          for (int v = 1; v <= osSize; v++) {
-            int u[] = units(i, j);
+          for (int v = 1; v <= osSize; v++)
             if (!used[u[0]][v] && !used[u[1]][v] && !used[u[2]][v])
               cells[i][j].getPossibles().add(v);
-          }
       }
     return;
   }
