@@ -19,13 +19,13 @@ class SudokuBoard {
     updateLists();
   }
 
-  // copy of a board, for the solver to try values on
+  // copy of a board's values, for the solver to try values on; the solver
+  // calls updateLists once it has set the value it tries
   public SudokuBoard(SudokuBoard sb) {
     makeCells(sb.isSize);
     for (int i = 0; i < osSize; i++)
       for (int j = 0; j < osSize; j++)
         cells[i][j].setValue(sb.cells[i][j].getValue());
-    updateLists();
   }
 
   // board read from a grid file: the subsquare size, then values row by row

@@ -24,7 +24,9 @@ class SudokuSolver {
     valuesTestedCount = 0;
     maxDepth = 0;
     blindAlleysCount = 0;
-    return search(new SudokuBoard(start), 0);
+    SudokuBoard sb = new SudokuBoard(start);
+    sb.updateLists();
+    return search(sb, 0);
   }
 
   public int getValuesTestedCount() {
