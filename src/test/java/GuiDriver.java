@@ -141,8 +141,20 @@ class GuiDriver {
     onEdt(() -> null);
   }
 
+  // Load File, then choose the file, or Cancel when it is null
+  void load(File file) throws Exception {
+    clickLater("Load File");
+    choose("Load a Sudoku Grid File", file);
+  }
+
+  // Save File, then choose the file, or Cancel when it is null
+  void save(File file) throws Exception {
+    clickLater("Save File");
+    choose("Save Sudoku Grid File", file);
+  }
+
   // in the chooser with this title, choose the file, or Cancel when it is null
-  void choose(String title, File file) throws Exception {
+  private void choose(String title, File file) throws Exception {
     JFileChooser chooser = find(dialog(title).getContentPane(), JFileChooser.class).get(0);
     onEdt(() -> {
       if (file == null)

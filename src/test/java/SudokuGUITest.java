@@ -122,8 +122,7 @@ class SudokuGUITest {
   void loadFileRebuildsGridAtFileSize() throws Exception {
     File f = new File(dir, "grid16.txt");
     Files.writeString(f.toPath(), "4\n1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16\n");
-    gui.clickLater("Load File");
-    gui.choose("Load a Sudoku Grid File", f);
+    gui.load(f);
     assertEquals("123456789ABCDEF0" + ".".repeat(240), gui.grid());
     assertTrue(gui.status().startsWith("grid16.txt loaded. Load a grid file or enter grid values 1 - 9, 0, A, B ... F so"),
                gui.status());
@@ -135,14 +134,12 @@ class SudokuGUITest {
     File f = new File(dir, "bad.txt");
     for (String text : new String[] {"7\n1 2 3\n", "not a grid\n"}) {
       Files.writeString(f.toPath(), text);
-      gui.clickLater("Load File");
-      gui.choose("Load a Sudoku Grid File", f);
+      gui.load(f);
       assertEquals("SORRY, File Error - could not open selected file or the file is not in correct format.",
                    gui.status());
       assertEquals(81, gui.cells().size());
     }
-    gui.clickLater("Load File");
-    gui.choose("Load a Sudoku Grid File", null);
+    gui.load(null);
     assertEquals("Load File Cancelled", gui.status());
     assertTrue(gui.frame.isShowing());
   }
@@ -151,13 +148,11 @@ class SudokuGUITest {
   void saveFileWritesGridThatLoadsBack() throws Exception {
     File f = new File(dir, "saved.txt");
     gui.enter(puzzle);
-    gui.clickLater("Save File");
-    gui.choose("Save Sudoku Grid File", f);
+    gui.save(f);
     assertEquals("Grid Saved to file saved.txt", gui.status());
     assertTrue(Files.readString(f.toPath()).startsWith("3\r\n\r\n 5  3  0    0  7  0"));
     gui.click("Reset All");
-    gui.clickLater("Load File");
-    gui.choose("Load a Sudoku Grid File", f);
+    gui.load(f);
     assertEquals(puzzle, gui.grid());
   }
 
@@ -165,24 +160,20 @@ class SudokuGUITest {
   void saveFileKeepsFileUnlessOverwriteIsOk() throws Exception {
     File f = new File(dir, "saved.txt");
     Files.writeString(f.toPath(), "old");
-    gui.clickLater("Save File");
-    gui.choose("Save Sudoku Grid File", f);
+    gui.save(f);
     gui.closeDialog(gui.dialog("Overwrite File?"));
     assertEquals("old", Files.readString(f.toPath()));
     assertEquals("Save File Cancelled", gui.status());
 
-    gui.clickLater("Save File");
-    gui.choose("Save Sudoku Grid File", f);
+    gui.save(f);
     gui.press(gui.dialog("Overwrite File?"), "OK");
     assertEquals("Grid Saved to file saved.txt", gui.status());
     assertTrue(Files.readString(f.toPath()).startsWith("3"));
 
-    gui.clickLater("Save File");
-    gui.choose("Save Sudoku Grid File", null);
+    gui.save(null);
     assertEquals("Save File Cancelled", gui.status());
 
-    gui.clickLater("Save File");
-    gui.choose("Save Sudoku Grid File", new File(dir, "no/such/folder/grid.txt"));
+    gui.save(new File(dir, "no/such/folder/grid.txt"));
     assertEquals("SORRY, File Error - cannot save to selected file", gui.status());
   }
 
