@@ -343,7 +343,7 @@ class SudokuGUI implements ActionListener {
           "Cancel?";
         String title = "Overwrite File?";
         // Only OK overwrites the file. Cancel, or closing the dialog any other way, stops the save.
-        if (JOptionPane.showConfirmDialog(gui, String.valueOf(confirm),
+        if (JOptionPane.showConfirmDialog(gui, confirm,
                                           title, JOptionPane.OK_CANCEL_OPTION,
                                           JOptionPane.WARNING_MESSAGE) !=
             JOptionPane.OK_OPTION) {
@@ -459,7 +459,7 @@ class SudokuGUI implements ActionListener {
         "    Press YES to view next help dialog or NO to exit help";
 
       // Only NO ends the help sequence. Closing a page any other way moves on to the next one.
-      if (JOptionPane.showConfirmDialog(gui, String.valueOf(s),
+      if (JOptionPane.showConfirmDialog(gui, s,
                                         "Help 1 - Alex Sample's Sudoku Puzzle Solver",
                                         JOptionPane.YES_NO_OPTION,
                                         JOptionPane.PLAIN_MESSAGE) == JOptionPane.NO_OPTION)
@@ -493,7 +493,7 @@ class SudokuGUI implements ActionListener {
         "this information to re-draw and solve the grid.\n\n"
         +
         "         Press YES to view next help dialog or NO to exit help";
-      if (JOptionPane.showConfirmDialog(gui, String.valueOf(s),
+      if (JOptionPane.showConfirmDialog(gui, s,
                                         "Help 2 - Alex Sample's Sudoku Puzzle Solver",
                                         JOptionPane.YES_NO_OPTION,
                                         JOptionPane.PLAIN_MESSAGE) == JOptionPane.NO_OPTION)
@@ -528,7 +528,7 @@ class SudokuGUI implements ActionListener {
         +
         "try when there is more than one possible solution path to explore.\n\n" +
         "\tPress YES to view next help dialog or NO to exit help";
-      if (JOptionPane.showConfirmDialog(gui, String.valueOf(s),
+      if (JOptionPane.showConfirmDialog(gui, s,
                                         "Help 3 - Alex Sample's Sudoku Puzzle Solver",
                                         JOptionPane.YES_NO_OPTION,
                                         JOptionPane.PLAIN_MESSAGE) == JOptionPane.NO_OPTION)
@@ -542,7 +542,7 @@ class SudokuGUI implements ActionListener {
         + "Alex Sample, Exampletown\n\n"
         + "Email:   alex.sample@mail.example\n"
         + "Web:     http://www.home.example/~asample";
-      JOptionPane.showMessageDialog(gui, String.valueOf(s),
+      JOptionPane.showMessageDialog(gui, s,
                                     "Help 4 - Alex Sample's Sudoku Puzzle Solver",
                                     JOptionPane.PLAIN_MESSAGE);
     }
@@ -667,7 +667,7 @@ class SudokuGUI implements ActionListener {
           // osSize rejects letters past the grid's range: for 16, F (15) is kept and G is blank.
           // On grids of 9 or fewer, every letter becomes blank.
           char c = Character.toUpperCase( ( (cells[i][j]).getText().charAt(0)));
-          int n = (int) (c) - 'A' + 10;
+          int n = c - 'A' + 10;
           if (n < 10 || n >= osSize)
             sb.cell(i, j).setValue(0);
           else
