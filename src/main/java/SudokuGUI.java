@@ -319,7 +319,6 @@ class SudokuGUI implements ActionListener {
     if (ae.getSource() == saveButton) {
       // file output stream
       // open file with file chooser dialog
-      String fname = "Save.txt";
       gui.setVisible(false);
       chooser.setDialogTitle("Save Sudoku Grid File");
 
