@@ -127,6 +127,9 @@ class SudokuGUITest {
     assertTrue(gui.status().startsWith("grid16.txt loaded. Load a grid file or enter grid values 1 - 9, 0, A, B ... F so"),
                gui.status());
     assertTrue(gui.frame.isShowing());
+    // Solve reads the letters and 0 back as 10 to 16
+    gui.click("Solve");
+    assertTrue(gui.grid().startsWith("123456789ABCDEF0"), gui.grid());
   }
 
   @Test
